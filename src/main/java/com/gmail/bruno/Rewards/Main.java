@@ -36,7 +36,7 @@ public class Main extends JavaPlugin{
 				saveKits();
 	        }
 			catch(Exception e){
-				this.getServer().getLogger().log(Level.SEVERE, getConfig().getString("Messages.notSaveFiles ") + kitsFile, e);
+				this.getServer().getLogger().log(Level.SEVERE, getConfig().getString("Messages.notSaveFiles") + kitsFile, e);
 			}
 		}
 		
@@ -47,7 +47,7 @@ public class Main extends JavaPlugin{
 				savePlayerPoints();
 	        }
 			catch(Exception e){
-				this.getServer().getLogger().log(Level.SEVERE, getConfig().getString("Messages.notSaveFiles "), e);
+				this.getServer().getLogger().log(Level.SEVERE, getConfig().getString("Messages.notSaveFiles"), e);
 			}
 		}
 		getServer().getPluginManager().registerEvents(new PlayerEvents(instance), this);
@@ -124,7 +124,7 @@ public class Main extends JavaPlugin{
         	getPlayerPoints().save(playerPointsFile);
         }
 		catch(Exception e){
-        	this.getServer().getLogger().log(Level.SEVERE, getConfig().getString("Messages.notSaveFiles "), e);
+        	this.getServer().getLogger().log(Level.SEVERE, getConfig().getString("Messages.notSaveFiles"), e);
         }
 	}
 }

@@ -1,0 +1,34 @@
+// Stand-in for the Bukkit server API.
+package org.bukkit.entity;
+
+import org.bukkit.Server;
+import org.bukkit.command.CommandSender;
+import org.bukkit.inventory.ItemStack;
+
+public class Player implements CommandSender {
+	private final String name;
+	private final Server server;
+
+	public Player(String name, Server server){
+		this.name = name;
+		this.server = server;
+	}
+
+	public String getName(){
+		return name;
+	}
+
+	public void sendMessage(String message){
+		server.print("[" + name + "] " + message);
+	}
+
+	public Inventory getInventory(){
+		return new Inventory();
+	}
+
+	public class Inventory {
+		public void addItem(ItemStack item){
+			server.print(name + " gets " + item);
+		}
+	}
+}
