@@ -38,6 +38,10 @@ public class Server {
 		public void sendMessage(String message){
 			print(message);
 		}
+
+		public boolean hasPermission(String name){
+			return true;
+		}
 	};
 
 	public Server(File pluginsFolder, PrintStream out){
@@ -73,6 +77,9 @@ public class Server {
 			players.put(words[1], new Player(words[1], this));
 			fire(new PlayerJoinEvent(players.get(words[1])));
 		}
+		else if(words[0].equals("op") && words.length == 2){
+			player(words[1]).setOp(true);
+		}
 		else if(words[0].equals("kill")){
 			fire(new EntityDeathEvent(words.length > 1 ? player(words[1]) : null));
 		}
@@ -81,9 +88,6 @@ public class Server {
 		}
 		else if(words.length > 1 && words[1].startsWith("/")){
 			dispatch(player(words[0]), words, 1);
-		}
-		else if(!words[0].isEmpty()){
-			print("Unknown line: " + String.join(" ", words));
 		}
 	}
 
@@ -107,7 +111,7 @@ public class Server {
 	private void fire(Object event) throws Exception {
 		for(Listener listener : listeners){
 			for(Method method : listener.getClass().getMethods()){
-				if(method.isAnnotationPresent(EventHandler.class) && method.getParameterCount() == 1 && method.getParameterTypes()[0].isInstance(event)){
+				if(method.isAnnotationPresent(EventHandler.class) && method.getParameterTypes()[0].isInstance(event)){
 					method.invoke(listener, event);
 				}
 			}

@@ -2,6 +2,7 @@ package com.gmail.bruno.Rewards;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
@@ -39,7 +40,7 @@ public class Commands implements CommandExecutor{
 							sender.sendMessage(ChatColor.AQUA+"[Rewards] "+ChatColor.WHITE+str+ChatColor.GOLD+plugin.getPlayerPoints().getInt("Players."+sender.getName()+".points"));
 						}
 						catch(Exception e){
-							sender.sendMessage(ChatColor.AQUA+"[Rewards] "+ChatColor.WHITE+plugin.getConfig().getString("askPoints")+" "+0);
+							sender.sendMessage(ChatColor.AQUA+"[Rewards] "+ChatColor.WHITE+plugin.getConfig().getString("Messages.askPoints")+" "+0);
 						}
 					}
 					else{
@@ -75,6 +76,9 @@ public class Commands implements CommandExecutor{
 								sender.sendMessage(ChatColor.AQUA+"[Rewards] "+ChatColor.WHITE+plugin.getKits().getInt("Kits.kit"+k+".cost")+" points");
 								numberOfItems = plugin.getKits().getInt("Kits.kit"+k+".numberOfItems");
 								if(plugin.getKits().getInt("Kits.kit"+k+".cost")<= plugin.getPlayerPoints().getInt("Players."+sender.getName()+".points")){
+									for(y=1;y<=numberOfItems;y++){
+										Objects.requireNonNull(Material.getMaterial(plugin.getKits().getString("Kits.kit"+k+".contents.item"+y)));
+									}
 									plugin.getPlayerPoints().set("Players."+sender.getName()+".points",plugin.getPlayerPoints().getInt("Players."+sender.getName()+".points")-plugin.getKits().getInt("Kits.kit"+k+".cost"));
 									plugin.savePlayerPoints();
 									for(y=1;y<=numberOfItems;y++){
@@ -128,7 +132,7 @@ public class Commands implements CommandExecutor{
 						}
 					}
 				}
-				else if(args[0].equalsIgnoreCase("give")){
+				else if(args[0].equalsIgnoreCase("give") && sender.hasPermission("rewards.give")){
 					String item = args[1];
 					int amount = Integer.parseInt(args[2]);
 					give(item, amount, sender);

@@ -86,7 +86,10 @@ public class RewardsTest {
 
 	@Test
 	public void aKitCostsPointsAndGivesItsItems() throws Exception {
-		List<String> lines = play("join Steve", "kill Steve", "kill Steve", "kill Steve", "kill Steve", "Steve /rewards kits warrior", "Steve /rewards kits Warrior", "Steve /rewards kits Nope");
+		FileConfiguration kits = file("kits.yml");
+		kits.set("Kits.kit1.contents.item2", "NOPE");
+		kits.save(new File(plugins, "Rewards/kits.yml"));
+		List<String> lines = play("join Steve", "kill Steve", "kill Steve", "kill Steve", "kill Steve", "Steve /rewards kits warrior", "Steve /rewards kits Warrior", "Steve /rewards kits Nope", "Steve /rewards kits Food");
 		assertEquals(1, count(lines, "Steve gets 1 x IRON_SWORD"));
 		assertEquals(1, count(lines, "Steve gets 1 x IRON_HELMET"));
 		assertEquals(1, file("playerPoints.yml").getInt("Players.Steve.points"));
@@ -102,7 +105,9 @@ public class RewardsTest {
 
 	@Test
 	public void giveGivesTheItems() throws Exception {
-		assertTrue(play("join Steve", "Steve /rewards give APPLE 5").contains("Steve gets 5 x APPLE"));
+		List<String> lines = play("join Steve", "join Alex", "op Steve", "Steve /rewards give APPLE 5", "Alex /rewards give APPLE 5");
+		assertEquals(1, count(lines, "Steve gets 5 x APPLE"));
+		assertEquals(0, count(lines, "Alex gets 5 x APPLE"));
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import org.bukkit.inventory.ItemStack;
 public class Player implements CommandSender {
 	private final String name;
 	private final Server server;
+	private boolean op;
 
 	public Player(String name, Server server){
 		this.name = name;
@@ -20,6 +21,14 @@ public class Player implements CommandSender {
 
 	public void sendMessage(String message){
 		server.print("[" + name + "] " + message);
+	}
+
+	public boolean hasPermission(String permission){
+		return op;
+	}
+
+	public void setOp(boolean op){
+		this.op = op;
 	}
 
 	public Inventory getInventory(){

@@ -59,7 +59,7 @@ public class FileConfiguration {
 		Map<String, Object> all = copyDefaults && defaults != null ? merge(defaults.values, values) : values;
 		DumperOptions options = new DumperOptions();
 		options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
-		file.getAbsoluteFile().getParentFile().mkdirs();
+		file.getParentFile().mkdirs();
 		Files.writeString(file.toPath(), new Yaml(options).dump(all));
 	}
 
